@@ -326,7 +326,13 @@ public class Ads {
         _handler.post(new Runnable() {
             @Override
             public void run() {
-                
+                if (mBannerView != null && mBannerView.getParent() != null) {
+                    ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+                }
+                mBannerView = null;
+                bannerAdView = null;
+                mBannerAd = null;
+                mIsBannerAdLoaded = false;
             }
         });
     }
@@ -397,7 +403,8 @@ public class Ads {
         _handler.post(new Runnable() {
             @Override
             public void run() {
-
+                mInterstitialAd = null;
+                mIsInterstitialAdLoaded = false;
             }
         });
     }
@@ -484,7 +491,8 @@ public class Ads {
         _handler.post(new Runnable() {
             @Override
             public void run() {
-
+                mRewardVideoAd = null;
+                mIsRewardVideoAdLoaded = false;
             }
         });
     }

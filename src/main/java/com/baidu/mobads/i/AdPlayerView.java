@@ -147,7 +147,7 @@ public class AdPlayerView extends RelativeLayout {
 	}
 
 	/** 处理播放过程中的各个状态事件 */
-	private void handleMessage(int what) {
+	void handleMessage(int what) {
 		// Event 256 and event 257 clear autoPlay, so resume() will not restart playback. Event 258
 		// dereferences both videoView and player, so init() must have run first.
 		switch (what) {
