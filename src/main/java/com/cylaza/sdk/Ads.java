@@ -129,6 +129,7 @@ public class Ads {
         destroyBannerAd(activity);
         destroyInterstitialAd(activity);
         destroyRewardVideoAd(activity);
+        _activity = null;
     }
 
     /**
@@ -144,6 +145,7 @@ public class Ads {
      */
     private static void checkAndRequestPermissions(Activity activity) {
         //1.检查是否已经授予权限
+        mNeedRequestPMSList.clear();
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
@@ -187,11 +189,13 @@ public class Ads {
     }
 
     /**
-     * This does nothing when the position id is empty. Each call builds a new AdUnionBanner and
-     * resets the loaded flag. The position is stored for showBannerAd.
+     * This does nothing when the position id is empty. Each call drops the banner shown so far,
+     * builds a new AdUnionBanner and resets the loaded flag. The position is stored for
+     * showBannerAd.
      */
     public static void loadBannerAd(final Activity activity, final AdPosition position, final OnAdListener listener) {
         if (!TextUtils.isEmpty(mBannerAd_PosId)) {
+            destroyBannerAd(activity);
             _handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -227,12 +231,15 @@ public class Ads {
 
                         }
 
-                        // Both views and the loaded flag are cleared, so the next showBannerAd has
-                        // to load again.
+                        // The container leaves the screen and both views and the loaded flag are
+                        // cleared, so the next showBannerAd has to load again.
                         @Override
                         public void onBannerClosed() {
                             Log.e(TAG, "onAdClose");
                             mBannerView.setVisibility(View.GONE);
+                            if (mBannerView.getParent() != null) {
+                                ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+                            }
                             if (bannerAdView.getParent() != null) {
                                 ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
                             }
@@ -425,12 +432,12 @@ public class Ads {
                             }
                         }
 
-                        // isAdShow is cleared as soon as the video appears, not only when it
+                        // isAdShow stays set while the video is on screen and is cleared when it
                         // closes.
                         @Override
                         public void onVideoAdShow() {
                             Log.e(TAG, "onVideoAdShow");
-                            isAdShow = false;
+                            isAdShow = true;
                         }
 
                         @Override

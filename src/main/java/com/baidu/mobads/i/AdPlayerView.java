@@ -223,8 +223,10 @@ public class AdPlayerView extends RelativeLayout {
 	 * 添加视频View
 	 */
 	private void addVideoView() {
-		// Clearing the children first keeps a repeated init() from stacking video views.
+		// Clearing the children first keeps a repeated init() from stacking video views. The
+		// loading view goes too, so showLoading() builds and adds a new one.
 		removeAllViews();
+		loadingView = null;
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		params.addRule(CENTER_IN_PARENT);
