@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 public class AdPlayerView extends RelativeLayout {
 
 	public Context context;
-	public i videoView;
-	public e player;
+	public VideoView videoView;
+	public VideoPlayer player;
 	public View loadingView;
 	public d callback;
 	boolean autoPlay = true;
@@ -37,7 +37,7 @@ public class AdPlayerView extends RelativeLayout {
 
 	public void pause() {
 		if (player != null) {
-			player.b();
+			player.pause();
 		}
 	}
 
@@ -67,9 +67,9 @@ public class AdPlayerView extends RelativeLayout {
 	 */
 	public void release() {
 		if (player != null) {
-			player.c();
-			player.i();
-			player.a((j) null);
+			player.stop();
+			player.release();
+			player.setListener(null);
 			player = null;
 		}
 	}
@@ -89,20 +89,20 @@ public class AdPlayerView extends RelativeLayout {
 		if (TextUtils.isEmpty(url)) {
 			stop();
 		} else if (player != null) {
-			player.a(url);
+			player.load(url);
 		}
 	}
 
 	public boolean isPlaying() {
-		return player != null ? player.f() : false;
+		return player != null ? player.isPlaying() : false;
 	}
 
 	public int getCurrentPosition() {
-		return player != null ? player.g() : 0;
+		return player != null ? player.getCurrentPosition() : 0;
 	}
 
 	public int getDuration() {
-		return player != null ? player.h() : 0;
+		return player != null ? player.getDuration() : 0;
 	}
 
 	public void setMuted(boolean muted) {
@@ -142,7 +142,7 @@ public class AdPlayerView extends RelativeLayout {
 
 	private void setVolume(float left, float right) {
 		if (player != null) {
-			player.a(left, right);
+			player.setVolume(left, right);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class AdPlayerView extends RelativeLayout {
 			break;
 		case 258:
 			setMuted(muted);
-			videoView.a(player.d(), player.e());
+			videoView.setVideoSize(player.getVideoWidth(), player.getVideoHeight());
 			if(started){
 				start();
 			}
@@ -191,7 +191,7 @@ public class AdPlayerView extends RelativeLayout {
 	private void stop() {
 		hideLoading();
 		if (player != null) {
-			player.j();
+			player.reset();
 		}
 		if(callback != null){
 			callback.b();
@@ -203,8 +203,8 @@ public class AdPlayerView extends RelativeLayout {
 	 */
 	private void createPlayer() {
 		if (player == null) {
-			player = new e(context);
-			player.a(new b(this));
+			player = new VideoPlayer(context);
+			player.setListener(new PlayerMessageForwarder(this));
 		}
 	}
 	
@@ -213,9 +213,9 @@ public class AdPlayerView extends RelativeLayout {
 	 */
 	private void createVideoView() {
 		if (Build.VERSION.SDK_INT >= 14) {
-			videoView = new g(context, eventHandler);
+			videoView = new TextureVideoView(context, eventHandler);
 		} else {
-			videoView = new f(context, eventHandler);
+			videoView = new SurfaceVideoView(context, eventHandler);
 		}
 	}
 	
@@ -258,10 +258,10 @@ public class AdPlayerView extends RelativeLayout {
 	private void start() {
 		if (player != null) {
 			autoPlay = true;
-			player.a();
+			player.start();
 		}
 	}
 	
 	/** 播放监听类，以便于接收播放过程是的各个时间状态 */
-	h eventHandler = new c(this);
+	SurfaceListener eventHandler = new SurfaceBinder(this);
 }

@@ -86,11 +86,11 @@ public class AdPlayerViewTest {
     @Test
     public void theVideoViewKeepsTheVideosAspectRatio() {
         View video = (View) view.videoView;
-        view.videoView.a(320, 240);
+        view.videoView.setVideoSize(320, 240);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         assertEquals(List.of(400, 300), List.of(video.getMeasuredWidth(), video.getMeasuredHeight()));
-        view.videoView.a(240, 320);
+        view.videoView.setVideoSize(240, 320);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         assertEquals(List.of(300, 400), List.of(video.getMeasuredWidth(), video.getMeasuredHeight()));

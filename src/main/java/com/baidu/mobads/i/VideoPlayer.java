@@ -5,33 +5,33 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 
 /**
- * 播放器，封装了 MediaPlayer，并把它的事件以 AdPlayerView 的消息码交给 j
+ * 播放器，封装了 MediaPlayer，并把它的事件以 AdPlayerView 的消息码交给 PlayerListener
  */
-public class e implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
 
 	private final MediaPlayer mediaPlayer = new MediaPlayer();
-	private j listener;
+	private PlayerListener listener;
 	private boolean prepared;
 
-	public e(Context context) {
+	public VideoPlayer(Context context) {
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);
 		mediaPlayer.setOnErrorListener(this);
 		mediaPlayer.setOnInfoListener(this);
 	}
 
-	public void a(j listener) {
+	public void setListener(PlayerListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(Surface surface) {
+	public void setSurface(Surface surface) {
 		mediaPlayer.setSurface(surface);
 	}
 
 	/** Loads the URL and prepares it; 258 follows when it is ready, 257 when it fails. */
-	public void a(String url) {
-		j();
+	public void load(String url) {
+		reset();
 		try {
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.prepareAsync();
@@ -41,55 +41,55 @@ public class e implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
 	}
 
 	/** Starts only once the video is prepared. */
-	public void a() {
+	public void start() {
 		if (prepared) {
 			mediaPlayer.start();
 		}
 	}
 
-	public void b() {
-		if (f()) {
+	public void pause() {
+		if (isPlaying()) {
 			mediaPlayer.pause();
 		}
 	}
 
-	public void c() {
+	public void stop() {
 		if (prepared) {
 			mediaPlayer.stop();
 			prepared = false;
 		}
 	}
 
-	public void a(float left, float right) {
+	public void setVolume(float left, float right) {
 		mediaPlayer.setVolume(left, right);
 	}
 
-	public int d() {
+	public int getVideoWidth() {
 		return mediaPlayer.getVideoWidth();
 	}
 
-	public int e() {
+	public int getVideoHeight() {
 		return mediaPlayer.getVideoHeight();
 	}
 
-	public boolean f() {
+	public boolean isPlaying() {
 		return prepared && mediaPlayer.isPlaying();
 	}
 
-	public int g() {
+	public int getCurrentPosition() {
 		return prepared ? mediaPlayer.getCurrentPosition() : 0;
 	}
 
-	public int h() {
+	public int getDuration() {
 		return prepared ? mediaPlayer.getDuration() : 0;
 	}
 
-	public void i() {
+	public void release() {
 		mediaPlayer.release();
 	}
 
-	/** Stops and keeps the player, ready for the next a(String). */
-	public void j() {
+	/** Stops and keeps the player, ready for the next load(String). */
+	public void reset() {
 		prepared = false;
 		mediaPlayer.reset();
 	}
@@ -125,7 +125,7 @@ public class e implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
 
 	private void send(int what) {
 		if (listener != null) {
-			listener.a(what);
+			listener.onMessage(what);
 		}
 	}
 }

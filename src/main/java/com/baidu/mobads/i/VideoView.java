@@ -3,10 +3,10 @@ package com.baidu.mobads.i;
 import android.view.View;
 
 /**
- * 视频View：a(width, height) 设置视频的尺寸，View 在播放器View里保持它的宽高比
+ * 视频View：setVideoSize(width, height) 设置视频的尺寸，View 在播放器View里保持它的宽高比
  */
-public interface i {
-	void a(int width, int height);
+public interface VideoView {
+	void setVideoSize(int width, int height);
 
 	/** The largest size within the measure specs that keeps the video's aspect ratio. */
 	static int[] fit(int videoWidth, int videoHeight, int widthMeasureSpec, int heightMeasureSpec) {

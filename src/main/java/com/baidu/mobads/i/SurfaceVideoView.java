@@ -7,20 +7,20 @@ import android.view.SurfaceView;
 /**
  * API 14 以下使用的视频View，基于 SurfaceView
  */
-public class f extends SurfaceView implements i, SurfaceHolder.Callback {
+public class SurfaceVideoView extends SurfaceView implements VideoView, SurfaceHolder.Callback {
 
-	private final h handler;
+	private final SurfaceListener handler;
 	private int videoWidth;
 	private int videoHeight;
 
-	public f(Context context, h handler) {
+	public SurfaceVideoView(Context context, SurfaceListener handler) {
 		super(context);
 		this.handler = handler;
 		getHolder().addCallback(this);
 	}
 
 	@Override
-	public void a(int width, int height) {
+	public void setVideoSize(int width, int height) {
 		videoWidth = width;
 		videoHeight = height;
 		requestLayout();
@@ -28,13 +28,13 @@ public class f extends SurfaceView implements i, SurfaceHolder.Callback {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int[] size = i.fit(videoWidth, videoHeight, widthMeasureSpec, heightMeasureSpec);
+		int[] size = VideoView.fit(videoWidth, videoHeight, widthMeasureSpec, heightMeasureSpec);
 		setMeasuredDimension(size[0], size[1]);
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		handler.a(holder.getSurface());
+		handler.onSurfaceAvailable(holder.getSurface());
 	}
 
 	@Override
@@ -43,6 +43,6 @@ public class f extends SurfaceView implements i, SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		handler.b();
+		handler.onSurfaceDestroyed();
 	}
 }

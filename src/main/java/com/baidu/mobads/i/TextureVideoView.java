@@ -8,20 +8,20 @@ import android.view.TextureView;
 /**
  * API 14 起使用的视频View，基于 TextureView
  */
-public class g extends TextureView implements i, TextureView.SurfaceTextureListener {
+public class TextureVideoView extends TextureView implements VideoView, TextureView.SurfaceTextureListener {
 
-	private final h handler;
+	private final SurfaceListener handler;
 	private int videoWidth;
 	private int videoHeight;
 
-	public g(Context context, h handler) {
+	public TextureVideoView(Context context, SurfaceListener handler) {
 		super(context);
 		this.handler = handler;
 		setSurfaceTextureListener(this);
 	}
 
 	@Override
-	public void a(int width, int height) {
+	public void setVideoSize(int width, int height) {
 		videoWidth = width;
 		videoHeight = height;
 		requestLayout();
@@ -29,13 +29,13 @@ public class g extends TextureView implements i, TextureView.SurfaceTextureListe
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int[] size = i.fit(videoWidth, videoHeight, widthMeasureSpec, heightMeasureSpec);
+		int[] size = VideoView.fit(videoWidth, videoHeight, widthMeasureSpec, heightMeasureSpec);
 		setMeasuredDimension(size[0], size[1]);
 	}
 
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-		handler.a(new Surface(surface));
+		handler.onSurfaceAvailable(new Surface(surface));
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class g extends TextureView implements i, TextureView.SurfaceTextureListe
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		handler.b();
+		handler.onSurfaceDestroyed();
 		return true;
 	}
 

@@ -3,16 +3,16 @@ package com.baidu.mobads.i;
 /**
  * 把播放器的事件交给 AdPlayerView 处理
  */
-public class b implements j {
+public class PlayerMessageForwarder implements PlayerListener {
 
 	private final AdPlayerView view;
 
-	public b(AdPlayerView view) {
+	public PlayerMessageForwarder(AdPlayerView view) {
 		this.view = view;
 	}
 
 	@Override
-	public void a(int what) {
+	public void onMessage(int what) {
 		view.handleMessage(what);
 	}
 }

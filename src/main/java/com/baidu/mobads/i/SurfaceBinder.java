@@ -5,27 +5,27 @@ import android.view.Surface;
 /**
  * 把视频View的绘制面交给 AdPlayerView 的播放器，并记录视频View是否显示
  */
-public class c implements h {
+public class SurfaceBinder implements SurfaceListener {
 
 	private final AdPlayerView view;
 
-	public c(AdPlayerView view) {
+	public SurfaceBinder(AdPlayerView view) {
 		this.view = view;
 	}
 
 	@Override
-	public void a(Surface surface) {
+	public void onSurfaceAvailable(Surface surface) {
 		if (view.player != null) {
-			view.player.a(surface);
+			view.player.setSurface(surface);
 		}
 		view.shown = true;
 	}
 
 	@Override
-	public void b() {
+	public void onSurfaceDestroyed() {
 		view.shown = false;
 		if (view.player != null) {
-			view.player.a((Surface) null);
+			view.player.setSurface(null);
 		}
 	}
 }
