@@ -106,7 +106,7 @@ public class Ads {
                         }
 
                         @Override
-                        public void onFailed(String s) {
+                        public void onFailed(String message) {
 
                         }
                     });
@@ -165,11 +165,9 @@ public class Ads {
 
         //2.申请权限
         if (mNeedRequestPMSList.size() != 0) {
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
-
             // 申请权限
-            ActivityCompat.requestPermissions(activity, temp, REQUEST_PERMISSIONS_CODE);
+            ActivityCompat.requestPermissions(activity,
+                    mNeedRequestPMSList.toArray(new String[0]), REQUEST_PERMISSIONS_CODE);
         }
     }
 
@@ -219,10 +217,10 @@ public class Ads {
                         }
 
                         @Override
-                        public void onBannerFailed(String s) {
-                            Log.e(TAG, "onAdFailed:errMsg=" + s);
+                        public void onBannerFailed(String message) {
+                            Log.e(TAG, "onAdFailed:errMsg=" + message);
                             if (listener != null) {
-                                listener.onAdFailed(s);
+                                listener.onAdFailed(message);
                             }
                         }
 
@@ -294,7 +292,7 @@ public class Ads {
 
                     activity.addContentView(mBannerView, params);
 
-                    RelativeLayout container = (RelativeLayout)mBannerView.findViewById(
+                    RelativeLayout container = mBannerView.findViewById(
                             activity.getResources().getIdentifier("ad_container", "id", activity.getPackageName()));
 
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -360,10 +358,10 @@ public class Ads {
                         }
 
                         @Override
-                        public void onInterstitialLoadFailed(String s) {
-                            Log.d(TAG, "onAdFailed:errMsg=" + s);
+                        public void onInterstitialLoadFailed(String message) {
+                            Log.d(TAG, "onAdFailed:errMsg=" + message);
                             if (listener != null) {
-                                listener.onAdFailed(s);
+                                listener.onAdFailed(message);
                             }
                         }
 
@@ -441,10 +439,10 @@ public class Ads {
                         }
 
                         @Override
-                        public void onVideoAdFailed(String s) {
-                            Log.e(TAG, "onVideoAdFailed " + s);
+                        public void onVideoAdFailed(String message) {
+                            Log.e(TAG, "onVideoAdFailed " + message);
                             if (listener != null) {
-                                listener.onAdFailed(s);
+                                listener.onAdFailed(message);
                             }
                         }
 

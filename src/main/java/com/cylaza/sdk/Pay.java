@@ -99,7 +99,7 @@ public class Pay {
         _listener = listener;
         _isPaying = true;
         // This is integer division, so an amount of 1999 becomes "19" and 50 becomes "0".
-        mOpeCenter.recharge(activity, String.valueOf((order.getAmount() / 100)), order.getName());
+        mOpeCenter.recharge(activity, String.valueOf(order.getAmount() / 100), order.getName());
     }
 
     public static void check_pay(Activity activity, String payid, PayOrder order, OnPayListener listener) { }

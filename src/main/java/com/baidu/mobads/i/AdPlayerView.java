@@ -212,7 +212,7 @@ public class AdPlayerView extends RelativeLayout {
 	 * 创建播放视频View
 	 */
 	private void createVideoView() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			videoView = new TextureVideoView(context, eventHandler);
 		} else {
 			videoView = new SurfaceVideoView(context, eventHandler);
